@@ -204,6 +204,7 @@ public class Game extends JFrame {
     }
 
     private void jMenuItem4ActionPerformed(ActionEvent evt) {
+        inGame = false;
         dispose();
     }
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /** Les jobs du menu Jeu, sur une vraie fenêtre Game affichée sous Xvfb. */
 public class GameTest {
 
-    private static final int DEMARRER = 0, ARRETER = 1, APPORT = 2;
+    private static final int DEMARRER = 0, ARRETER = 1, APPORT = 2, QUITTER = 4;
     private Game game;
     private GamePanel gamePanel;
 
@@ -74,6 +74,15 @@ public class GameTest {
         click(APPORT);
         assertEquals(16, gamePanel.getRobots().size());
         assertTrue(item(DEMARRER).isEnabled());
+    }
+
+    @Test
+    public void quitterClosesTheWindowAndEndsTheFight() throws Exception {
+        click(DEMARRER);
+        waitFor(() -> game.getGameLabel().getText().contains("combats"));
+        click(QUITTER);
+        assertFalse(game.isDisplayable());
+        waitFor(() -> game.getGameLabel().getText().endsWith("--> FINI !!"));
     }
 
     private JMenuItem item(int index) {
