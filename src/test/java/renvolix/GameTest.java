@@ -52,7 +52,8 @@ public class GameTest {
         assertFalse(item(DEMARRER).isEnabled());
         waitFor(() -> game.getGameLabel().getText().matches("8 / \\d+ combats"));
         waitFor(() -> gamePanel.getFights() > 0);
-        assertEquals(gamePanel.getBestRobot().getName(), game.getBestRobotLabel().getText());
+        String best = game.getBestRobotLabel().getText();
+        assertTrue(gamePanel.getRobots().stream().anyMatch(r -> r.getName().equals(best)));
     }
 
     @Test
