@@ -75,7 +75,9 @@ public class GamePanel extends JPanel {
                 robots.remove(i);
             }
         }
-        bestRobot = robots.get(0);
+        if (!robots.isEmpty()) {
+            bestRobot = robots.get(0);
+        }
         for (Robot r : robots) {
             if (r!=bestRobot && r.getLife() > bestRobot.getLife()) {
                 bestRobot = r;

@@ -72,6 +72,20 @@ public class GamePanelTest {
     }
 
     @Test
+    public void lastTwoRobotsDyingTogetherKeepTheBestRobot() {
+        Robot a = add(100, 100, 0, 0);
+        Robot b = add(100, 100, 0, 0);
+        paint();
+        Robot best = panel.getBestRobot();
+        a.setLife(2);
+        b.setLife(2);
+        paint();
+        assertTrue(panel.getRobots().isEmpty());
+        paint();
+        assertSame(best, panel.getBestRobot());
+    }
+
+    @Test
     public void bodySidesStayWithinBounds() {
         Body big = new Robot(30, 1, Color.red, "Big").getBody();
         assertEquals(Body.MAX_LENGTH, big.getWidth());
