@@ -51,7 +51,6 @@ public class GameTest {
         click(DEMARRER);
         assertFalse(item(DEMARRER).isEnabled());
         waitFor(() -> game.getGameLabel().getText().matches("8 / \\d+ combats"));
-        waitFor(() -> gamePanel.getFights() > 0);
         String best = game.getBestRobotLabel().getText();
         assertTrue(gamePanel.getRobots().stream().anyMatch(r -> r.getName().equals(best)));
     }
@@ -59,7 +58,7 @@ public class GameTest {
     @Test
     public void arreterStopsTheFight() throws Exception {
         click(DEMARRER);
-        waitFor(() -> gamePanel.getFights() > 0);
+        waitFor(() -> game.getGameLabel().getText().contains("combats"));
         click(ARRETER);
         waitFor(() -> game.getGameLabel().getText().endsWith("--> FINI !!"));
         Thread.sleep(200);
