@@ -81,7 +81,6 @@ public class GamePanelTest {
         b.setLife(2);
         paint();
         assertTrue(panel.getRobots().isEmpty());
-        paint();
         assertSame(best, panel.getBestRobot());
     }
 
