@@ -55,8 +55,14 @@ public class Game extends JFrame {
     }
 
     public void startGame() {
+        try {
+            if (gameThread != null) {
+                gameThread.join();
+            }
+        } catch (InterruptedException ex) {
+        }
         inGame = true;
-        new Thread(new Runnable() {
+        gameThread = new Thread(new Runnable() {
             public void run() {
                 inGame = true;
                 while (gamePanel.getRobots().size() > 1 && inGame) {
@@ -69,14 +75,23 @@ public class Game extends JFrame {
                             gamePanel.repaint();
                         }
                     }).start();
-                    getGameLabel().setText(gamePanel.getRobots().size() + " / " + gamePanel.getFights() + " combats");
-                    getBestRobotLabel().setText(gamePanel.getBestRobot().getName());
+                    EventQueue.invokeLater(new Runnable() {
+                        public void run() {
+                            getGameLabel().setText(gamePanel.getRobots().size() + " / " + gamePanel.getFights() + " combats");
+                            getBestRobotLabel().setText(gamePanel.getBestRobot().getName());
+                        }
+                    });
                 }
                 inGame = false;
-                getGameLabel().setText(gamePanel.getRobots().size() + " / " + gamePanel.getFights() + " combats"
-                        + "     --> FINI !!");
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        getGameLabel().setText(gamePanel.getRobots().size() + " / " + gamePanel.getFights() + " combats"
+                                + "     --> FINI !!");
+                    }
+                });
             }
-        }).start();
+        });
+        gameThread.start();
     }
 
     public JLabel getBestRobotLabel() {
@@ -222,7 +237,8 @@ public class Game extends JFrame {
     }
 
     private GamePanel gamePanel;
-    private boolean inGame;
+    private Thread gameThread;
+    private volatile boolean inGame;
     private JLabel bestRobotLabel;
     private JLabel gameLabel;
     private JLabel jLabel3;

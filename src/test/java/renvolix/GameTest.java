@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JMenuItem;
@@ -48,11 +50,14 @@ public class GameTest {
 
     @Test
     public void demarrerRunsTheFight() throws Exception {
+        boolean[] offEventThread = {false};
+        game.getGameLabel().addPropertyChangeListener("text", e -> offEventThread[0] |= !EventQueue.isDispatchThread());
         click(DEMARRER);
         assertFalse(item(DEMARRER).isEnabled());
         waitFor(() -> game.getGameLabel().getText().matches("8 / \\d+ combats"));
         String best = game.getBestRobotLabel().getText();
         assertTrue(gamePanel.getRobots().stream().anyMatch(r -> r.getName().equals(best)));
+        assertFalse(offEventThread[0]);
     }
 
     @Test
@@ -66,6 +71,14 @@ public class GameTest {
         Thread.sleep(300);
         assertEquals(fights, gamePanel.getFights());
         assertTrue(item(DEMARRER).isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            item(DEMARRER).doClick(0);
+            item(ARRETER).doClick(0);
+            item(DEMARRER).doClick(0);
+        });
+        Thread.sleep(200);
+        assertEquals(1, Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("renvolix.Game$1"))).count());
     }
 
     @Test
