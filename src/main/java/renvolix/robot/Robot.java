@@ -95,12 +95,12 @@ public class Robot {
             g.setColor(Color.red);
         } else {
             leftInternalEye = new Ellipse2D.Float(
-                    (float) (getBody().getCenterX() - 6 + Integer.parseInt(speedX < 0 ? "-2" : speedX > 0 ? "2" : "0")),
-                    (float) (getBody().getY() - 2 + Integer.parseInt(speedY < 0 ? "-2" : speedY > 0 ? "2" : "0")),
+                    (float) (getBody().getCenterX() - 6 + (speedX < 0 ? -2 : speedX > 0 ? 2 : 0)),
+                    (float) (getBody().getY() - 2 + (speedY < 0 ? -2 : speedY > 0 ? 2 : 0)),
                     4, 4);
             rightInternalEye = new Ellipse2D.Float(
-                    (float) (getBody().getCenterX() + 2 + Integer.parseInt(speedX < 0 ? "-2" : speedX > 0 ? "2" : "0")),
-                    (float) (getBody().getY() - 2 + Integer.parseInt(speedY < 0 ? "-2" : speedY > 0 ? "2" : "0")),
+                    (float) (getBody().getCenterX() + 2 + (speedX < 0 ? -2 : speedX > 0 ? 2 : 0)),
+                    (float) (getBody().getY() - 2 + (speedY < 0 ? -2 : speedY > 0 ? 2 : 0)),
                     4, 4);
             g.setColor(Color.black);
         }
