@@ -39,12 +39,12 @@ public class GamePanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
-        Graphics2D gGF = (Graphics2D) g;
-        gGF.setColor(Color.black);
+        Graphics2D g2d = (Graphics2D) g;
+        g2d.setColor(Color.black);
         Rectangle2D.Float background = new Rectangle2D.Float(0, 0, getSize().width, getSize().height);
-        gGF.fill(background);
-        gGF.setBackground(Color.black);
-        gGF.clearRect(0, 0, getWidth(), getHeight());
+        g2d.fill(background);
+        g2d.setBackground(Color.black);
+        g2d.clearRect(0, 0, getWidth(), getHeight());
 
         for (Robot r : robots) {
             if (r.getLocation().getX() < 0 && r.getSpeedX() < 0) {
@@ -60,7 +60,7 @@ public class GamePanel extends JPanel {
                 r.setSpeedX(-r.getSpeedX());
             }
             r.move();
-            r.draw(gGF);
+            r.draw(g2d);
         }
         //collision
         for (Robot r : robots) {
@@ -97,7 +97,7 @@ public class GamePanel extends JPanel {
 
         setBackground(new Color(0, 0, 0));
         setDoubleBuffered(false);
-        setMinimumSize(new java.awt.Dimension(400, 300));
+        setMinimumSize(new Dimension(400, 300));
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
