@@ -124,7 +124,7 @@ public class Game extends JFrame {
         setBackground(new Color(0, 0, 0));
         setLocationByPlatform(true);
         setResizable(false);
-        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.LINE_AXIS));
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.LINE_AXIS));
 
         jPanel1.setBackground(new Color(0, 0, 0));
         jPanel1.setForeground(new Color(0, 255, 0));
@@ -136,7 +136,7 @@ public class Game extends JFrame {
         statusPanel.setPreferredSize(new Dimension(400, 25));
         statusPanel.setLayout(new BorderLayout());
 
-        gameLabel.setFont(new Font("Tahoma", 1, 11));
+        gameLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         gameLabel.setForeground(new Color(255, 255, 255));
         gameLabel.setText("X / X combats");
         gameLabel.setToolTipText("Compte rendu du jeu en cours");
@@ -146,7 +146,7 @@ public class Game extends JFrame {
         bestRobotLabel.setText("Best !");
         statusPanel.add(bestRobotLabel, BorderLayout.LINE_END);
 
-        jLabel3.setFont(new Font("Tahoma", 1, 11));
+        jLabel3.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel3.setForeground(new Color(255, 255, 255));
         jLabel3.setText("Robots : ");
         statusPanel.add(jLabel3, BorderLayout.LINE_START);
